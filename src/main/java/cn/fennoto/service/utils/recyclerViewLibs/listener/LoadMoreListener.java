@@ -1,0 +1,8 @@
+package cn.fennoto.service.utils.recyclerViewLibs.listener;
+
+public interface LoadMoreListener {
+    /**
+     * load more
+     */
+    void loadMore();
+}
