@@ -10,7 +10,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public final class Http {
 
-    public final String BASEURL = "https://api.example/";
+    /**
+     * The API server; the setting cn.fennoto.service.baseurl points it elsewhere (the stand-in server).
+     */
+    public final String BASEURL = System.getProperty("cn.fennoto.service.baseurl", "https://api.example/");
     private Retrofit retrofit;
 
     private Http() {
