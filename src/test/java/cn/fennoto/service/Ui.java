@@ -1,15 +1,22 @@
 package cn.fennoto.service;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
+import cn.fennoto.service.feature.activity.user.LoginActivity;
 import cn.fennoto.service.feature.services.MemberService;
 import cn.fennoto.service.feature.http.Http;
 import cn.fennoto.service.stub.ApiServer;
@@ -19,6 +26,7 @@ import cn.fennoto.service.utils.AESUtils;
  * What the tests do as a user does: wait for the screen, read the message it shows, and have a
  * member registered with the stand-in server through the app's own service.
  */
+@SuppressWarnings("unchecked")
 public final class Ui {
 
     /** Idles the main looper until the condition holds; requests run on real io threads. */
@@ -39,6 +47,53 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Starts the screen that the intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the screen the activity opened last; fails when it opened none. */
+    public static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        return intent;
+    }
+
+    /** Types into the field with the given id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with the given id. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the list to show rows, then taps row index. */
+    public static void tapRow(final RecyclerView list, int index) throws Exception {
+        await(() -> {
+            int height = Math.max(list.getHeight(), 800);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + height);
+            return list.getAdapter().getItemCount() > index && list.findViewHolderForAdapterPosition(index) != null;
+        });
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen and answers the screen it opens. */
+    public static Intent login(String phone, String password) throws Exception {
+        final Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, password);
+        tap(login, R.id.login_commit);
+        await(() -> login.isFinishing());
+        return next(login);
     }
 
     /** Registers a member by SMS code, as the register screen does, and gives it a check state. */

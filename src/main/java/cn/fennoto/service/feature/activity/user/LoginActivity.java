@@ -24,6 +24,14 @@ import cn.fennoto.service.utils.Snbar;
  */
 public class LoginActivity extends BaseActivity implements LoginCallBack {
 
+    /**
+     * The member's CheckState: profile to complete, approved, under review, rejected.
+     */
+    public static final String CHECK_INCOMPLETE = "0";
+    public static final String CHECK_APPROVED = "1";
+    public static final String CHECK_REVIEWING = "2";
+    public static final String CHECK_REJECTED = "3";
+
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.toolbar_title)
@@ -44,6 +52,17 @@ public class LoginActivity extends BaseActivity implements LoginCallBack {
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         mToolbarTitle.setText("登录");
+    }
+
+    @OnClick(R.id.login_register)
+    public void register() {
+        startActivity(new Intent(this, RegisterActivity.class));
+        finish();
+    }
+
+    @OnClick(R.id.login_forget)
+    public void forget() {
+        startActivity(new Intent(this, ForgetPwdActivity.class));
     }
 
     @OnClick(R.id.login_commit)
@@ -75,10 +94,23 @@ public class LoginActivity extends BaseActivity implements LoginCallBack {
     @Override
     public void onLoginSuccess(UserInfo userInfo) {
         loginCommit.setEnabled(true);
-        if (userInfo.getCheckState().equals("1")) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+        Class<?> next;
+        switch (userInfo.getCheckState()) {
+            case CHECK_APPROVED:
+                next = MainActivity.class;
+                break;
+            case CHECK_REVIEWING:
+                next = MyInfoTwoActivity.class;
+                break;
+            case CHECK_REJECTED:
+                next = MyInfoFailActivity.class;
+                break;
+            default:
+                next = MyInfoFirstActivity.class;
+                break;
         }
+        startActivity(new Intent(this, next));
+        finish();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class MyInfoFirstActivity extends BaseActivity implements TagsTypeCallBac
                         mRegion.setText(inputContent);
                         area = data.getParcelableExtra("area");
                         cityName = data.getStringExtra("cityName");
-                        ProveinceName = data.getStringExtra("ProveinceName");
+                        ProveinceName = data.getStringExtra("ProvinceName");
                         break;
                     default:
                         break;
