@@ -14,8 +14,8 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -36,8 +36,8 @@ public interface FileService {
      * 流显示图片 PDF   下载
      */
     @Streaming
-    @GET("{filePath}")
-    Observable<ResponseBody> downloadFile(@Path("filePath") String filePath);
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String filePath);
 
 
     /**

@@ -85,9 +85,8 @@ public class H5ContractActivity extends BaseActivity implements FileContractCall
 
     private void initAdapter() {
         if (contractType == 0) {
-            // getContract is still null at this point. The adapter is built with that null
-            // reference, and later assignments to the field do not reach the adapter unless it
-            // keeps reading the activity field.
+            // getContract is still null here; fileGetContractSuccess hands the loaded contract to
+            // the adapter with setContract.
             getContractAdapter = new GetContractAdapter(getContract);
             getContractAdapter.setOnItemClick(new GetContractAdapter.OnItemClick() {
                 @Override
@@ -176,6 +175,7 @@ public class H5ContractActivity extends BaseActivity implements FileContractCall
         // is stopped.
         if (contractEnclosure != null && contractEnclosure.getContractEnclosures() != null) {
             getContract = contractEnclosure.getContractEnclosures();
+            getContractAdapter.setContract(getContract);
             getContractAdapter.notifyDataSetChanged();
 
         }
