@@ -1,6 +1,9 @@
 package cn.fennoto.service;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -11,10 +14,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fennoto.common.BaseActivity;
+import cn.fennoto.service.feature.fragment.MyCenterFragment;
 import cn.fennoto.service.model.entities.event.CloseMainEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 主界面: holds the tabs of the app and closes when the user logs out.
+ * 主界面: the tabs of the app; each tab's fragment is added once and shown or hidden, so every tab
+ * keeps its view (and its event subscriptions). It closes when the user logs out.
  */
 public class MainActivity extends BaseActivity {
 
@@ -22,6 +30,9 @@ public class MainActivity extends BaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
+    @BindView(R.id.tabLayout)
+    TabLayout mTabLayout;
+    private final List<Fragment> tabs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +42,41 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        mToolbarTitle.setText(R.string.app_name);
+        addTab("我的", MyCenterFragment.newInstance());
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showTab(0);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        tabs.add(fragment);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).hide(fragment).commit();
+        mTabLayout.addTab(mTabLayout.newTab().setText(title), false);
+    }
+
+    private void showTab(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (i == position) {
+                transaction.show(tabs.get(i));
+            } else {
+                transaction.hide(tabs.get(i));
+            }
+        }
+        transaction.commit();
+        mToolbarTitle.setText(mTabLayout.getTabAt(position).getText());
     }
 
     @Subscribe

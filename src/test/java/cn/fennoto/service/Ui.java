@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.fennoto.service.feature.activity.user.LoginActivity;
@@ -44,7 +45,9 @@ public final class Ui {
 
     /** The text of the Snackbar the screen shows, or null. */
     public static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for a Snackbar queued behind another screen's to slide in, short of its
+        // 1.5 s on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
     }
@@ -80,7 +83,9 @@ public final class Ui {
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + height);
-            return list.getAdapter().getItemCount() > index && list.findViewHolderForAdapterPosition(index) != null;
+            // View type 0 is a row of the list's own adapter; a tip or footer has its own type.
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(index);
+            return list.getAdapter().getItemCount() > index && row != null && row.getItemViewType() == 0;
         });
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +99,12 @@ public final class Ui {
         tap(login, R.id.login_commit);
         await(() -> login.isFinishing());
         return next(login);
+    }
+
+    /** A signed-in approved member on the main screen. */
+    public static Activity mainScreen(String phone) throws Exception {
+        member(phone, "secret", ApiServer.CHECK_APPROVED);
+        return open(login(phone, "secret"));
     }
 
     /** Registers a member by SMS code, as the register screen does, and gives it a check state. */

@@ -85,6 +85,8 @@ public class PayDialogFragment extends BottomSheetDialogFragment {
             mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         ButterKnife.bind(this, contentView);
+        // The boxes start empty, so the digits of an earlier, unfinished entry go too.
+        sb = null;
         // setMoney must be called before showing, otherwise the label reads "null".
         final String money = this.money;
         depositMoney.setText("提现金额  " + money + "元");
