@@ -39,8 +39,6 @@ public class DateDialogView {
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dateDialog.setTitle("选择日期");
-        // Slightly in the past, or DatePicker refuses today itself on some versions.
-        dateDialog.getDatePicker().setMinDate(now.getTimeInMillis() - 1000);
         dateDialog.show();
     }
 
