@@ -15,7 +15,10 @@ import butterknife.ButterKnife;
 
 import cn.fennoto.common.BaseActivity;
 import cn.fennoto.service.feature.fragment.MyCenterFragment;
+import cn.fennoto.service.feature.fragment.WorkSpaceFragment;
 import cn.fennoto.service.model.entities.event.CloseMainEvent;
+import cn.fennoto.service.model.entities.event.ViewPageItemEvent;
+import cn.fennoto.service.model.entities.event.ViewPageWorkEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
     private final List<Fragment> tabs = new ArrayList<>();
+    private WorkSpaceFragment workSpace;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +46,8 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
+        workSpace = WorkSpaceFragment.newInstance(0);
+        addTab("工作台", workSpace);
         addTab("我的", MyCenterFragment.newInstance());
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -77,6 +83,15 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         mToolbarTitle.setText(mTabLayout.getTabAt(position).getText());
+    }
+
+    /**
+     * A shortcut or a taken order opens the work tab on the page the event names.
+     */
+    @Subscribe
+    public void toWork(ViewPageItemEvent event) {
+        mTabLayout.getTabAt(tabs.indexOf(workSpace)).select();
+        EventBus.getDefault().post(new ViewPageWorkEvent(event.typeTag));
     }
 
     @Subscribe

@@ -43,13 +43,23 @@ public final class Ui {
         }
     }
 
-    /** The text of the Snackbar the screen shows, or null. */
+    /** The Snackbar text last answered, so that a message is read once. */
+    private static View shown;
+
+    /**
+     * The text of the next Snackbar the screen shows, or null when none comes within 2 s of the
+     * main looper's clock; one still sliding away goes first.
+     */
     public static String snackbar(Activity activity) {
-        // Long enough for a Snackbar queued behind another screen's to slide in, short of its
-        // 1.5 s on screen.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return view == null ? null : ((TextView) view).getText().toString();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+            if (view != null && view != shown) {
+                shown = view;
+                return ((TextView) view).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Starts the screen that the intent names, as the system would. */

@@ -188,8 +188,7 @@ public class ChaseToBeFeedbackFragment extends BaseWorkOperationFragment {
         CompanyName.setText(order.getReleaseName());//用户名称
         orderMoney.setText(String.valueOf(order.getAmount()));//订单价格
         orderNumber.setText(order.getOrderNumber());//订单编号
-        // This shows the current order number, not the old order id that the tap opens.
-        relationOrderNumber.setText(order.getOrderNumber());//关联订单编号
+        relationOrderNumber.setText(order.getOldorderNumber());//关联订单编号
         createTime.setText(DxDateFormat.Format(order.getCreationTime()));//受单时间
 
         wantContent.setText(order.getDemand());//我求什么

@@ -259,7 +259,7 @@ public class OldOrderDetailActivity extends BaseActivity implements OperationOrd
         // These texts are set on every path; only visibility decides whether they are seen.
         partsInfo.setText(order.getAccessoriesMessage());
         parsMoney.setText(order.getAccessoriesFee());
-        parsType.setText(order.getType());
+        parsType.setText(order.getSmallClass());
 
         myRemarks.setText(order.getNote());
 

@@ -93,12 +93,11 @@ public class AccountJobsTest {
 
     @Test
     public void a1PersonalCentreShowsTheBalance() throws Exception {
-        final Activity main = Ui.mainScreen("13600000001");
+        Ui.member("13600000001", "secret", ApiServer.CHECK_APPROVED);
         server.credit("13600000001", "12.50", "DX001", 0);
-        ((MainActivity) main).getSupportFragmentManager().getFragments().get(0).onStart();
+        final Activity main = Ui.open(Ui.login("13600000001", "secret"));
         final TextView money = (TextView) main.findViewById(R.id.money);
         Ui.await(() -> money.getText().toString().equals("¥ 12.50 元"));
-        assertEquals("我的", text(main, R.id.toolbar_title));
     }
 
     @Test

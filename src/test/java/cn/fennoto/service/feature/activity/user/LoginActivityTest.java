@@ -59,8 +59,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         Ui.member("13800000003", "secret3", ApiServer.CHECK_APPROVED);
         final LoginActivity activity = login("13800000003", "wrong");
-        Ui.await(() -> Ui.snackbar(activity) != null);
-        assertEquals("密码错误", Ui.snackbar(activity));
+        Ui.await(() -> "密码错误".equals(Ui.snackbar(activity)));
     }
 
     @Test
