@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's client, which cannot be had here: it asks no device or
- * server. start() posts on the main looper a report built from a setting: a failure set by
- * setFailure, else the city set by setLocation or, when none is set, by the system property
+ * server. start() posts on the main looper, a second later as a fix takes, a report built from a
+ * setting: a failure set by setFailure, else the city set by setLocation or, when none is set, by the system property
  * cn.fennoto.service.location (e.g. "深圳市"). A city is reported as TypeNetWorkLocation (the city
  * only when the option asks for the address); no city as TypeCriteriaException with a null city.
  * With a scan span of 1000 ms or more it reports again each span until stopped.
@@ -18,6 +18,7 @@ import java.util.List;
 public class LocationClient {
 
     private static final String PROPERTY = "cn.fennoto.service.location";
+    private static final long FIX_MILLIS = 1000;
 
     private static volatile String city;
     private static volatile int failure;
@@ -81,13 +82,13 @@ public class LocationClient {
         }
     }
 
-    /** Starts and posts a report; does nothing when already started. */
+    /** Starts and posts a report for a second later; does nothing when already started. */
     public void start() {
         if (started) {
             return;
         }
         started = true;
-        handler.post(report);
+        handler.postDelayed(report, FIX_MILLIS);
     }
 
     /** Stops; a report not yet delivered is dropped. */
