@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.fennoto.common.BaseActivity;
 import cn.fennoto.service.feature.fragment.MyCenterFragment;
+import cn.fennoto.service.feature.fragment.WantFragment;
 import cn.fennoto.service.feature.fragment.WorkSpaceFragment;
 import cn.fennoto.service.model.entities.event.CloseMainEvent;
 import cn.fennoto.service.model.entities.event.ViewPageItemEvent;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity {
     Toolbar mToolbar;
     @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.mainTabLayout)
     TabLayout mTabLayout;
     private final List<Fragment> tabs = new ArrayList<>();
     private WorkSpaceFragment workSpace;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
+        addTab("首页", WantFragment.newInstance());
         workSpace = WorkSpaceFragment.newInstance(0);
         addTab("工作台", workSpace);
         addTab("我的", MyCenterFragment.newInstance());

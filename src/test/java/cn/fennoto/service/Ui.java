@@ -9,12 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import cn.fennoto.service.feature.activity.user.LoginActivity;
@@ -34,7 +39,8 @@ public final class Ui {
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame's worth of the looper's clock, so that layout passes run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
@@ -43,27 +49,48 @@ public final class Ui {
         }
     }
 
-    /** The Snackbar text last answered, so that a message is read once. */
-    private static View shown;
+    /** The Snackbar texts already answered, so that a message is read once. */
+    private static final Set<View> seen = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /**
      * The text of the next Snackbar the screen shows, or null when none comes within 2 s of the
-     * main looper's clock; one still sliding away goes first.
+     * main looper's clock.
      */
     public static String snackbar(Activity activity) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-            if (view != null && view != shown) {
-                shown = view;
-                return ((TextView) view).getText().toString();
+            TextView text = unseenSnackbar(activity.getWindow().getDecorView());
+            if (text != null) {
+                seen.add(text);
+                return text.getText().toString();
             }
         }
         return null;
     }
 
-    /** Starts the screen that the intent names, as the system would. */
+    private static TextView unseenSnackbar(View view) {
+        if (view.getId() == android.support.design.R.id.snackbar_text && !seen.contains(view)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = unseenSnackbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the screen that the intent names, as the system would. The support library's
+     * Snackbar queue is a static that outlives a test's looper, so a new screen starts it afresh.
+     */
     public static <T extends Activity> T open(Intent intent) throws Exception {
+        Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

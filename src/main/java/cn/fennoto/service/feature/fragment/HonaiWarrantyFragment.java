@@ -194,6 +194,8 @@ public class HonaiWarrantyFragment extends BaseFragment implements SwipeRefreshL
             mLocation = city.getFullName();
             pageNo = 1;
             isLoadMore = 0;
+            // The other city's orders go, so that the new city's first page replaces them.
+            orderList.clear();
             queryOrder(true, pageNo);
         }
     };

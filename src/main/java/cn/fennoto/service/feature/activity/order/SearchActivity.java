@@ -178,10 +178,13 @@ public class SearchActivity extends BaseActivity implements OrderCallBack{
     private String keyword;
     /**
      * Chain: user id, then insert the current keyword, then query the whole history again. The
-     * list then shows the new entry in the order the database returns. Unlike getQueryKeyword,
-     * this makes no empty check; the text goes to db.insert as it is.
+     * list then shows the new entry in the order the database returns. An empty keyword, which
+     * getQueryKeyword does not search for, is not kept either.
      */
     private void insertDb(){
+        if(TextUtils.isEmpty(tvSearch.getText())){
+            return;
+        }
 
         if(listSubcription==null){
             listSubcription=new CompositeSubscription();

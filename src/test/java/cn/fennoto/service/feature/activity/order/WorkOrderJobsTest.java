@@ -98,6 +98,12 @@ public class WorkOrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the main screen's work tab, as the user taps it. */
+    private static void workTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.mainTabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void ok(Dialog dialog) {
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,10 +117,11 @@ public class WorkOrderJobsTest {
         Intent home = Ui.login("13500000001", "secret");
         fedBack(serving);
         final MainActivity main = Ui.open(home);
+        workTab(main);
         final ViewPager pages = (ViewPager) main.findViewById(R.id.viewPage);
         final TabLayout workTabs = (TabLayout) ((android.view.View) pages.getParent()).findViewById(R.id.tabLayout);
         Ui.await(() -> "待反馈(1)".contentEquals(workTabs.getTabAt(0).getText()) && "服务中(1)".contentEquals(workTabs.getTabAt(1).getText()));
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.mainTabLayout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         Ui.tap(main, R.id.allOrder);
         assertEquals(3, pages.getCurrentItem());
@@ -145,6 +152,7 @@ public class WorkOrderJobsTest {
         Ui.member("13500000003", "secret", ApiServer.CHECK_APPROVED);
         String number = take("13500000003", "2024051200002")[1];
         final MainActivity main = Ui.open(Ui.login("13500000003", "secret"));
+        workTab(main);
         final ViewPager pages = (ViewPager) main.findViewById(R.id.viewPage);
         final RecyclerView[] list = new RecyclerView[1];
         Ui.await(() -> {
