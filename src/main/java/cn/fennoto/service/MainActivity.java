@@ -1,10 +1,13 @@
 package cn.fennoto.service;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,21 +17,28 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fennoto.common.BaseActivity;
+import cn.fennoto.service.feature.RxCallback.UnreadMessageCallBack;
+import cn.fennoto.service.feature.activity.message.MessageCenterActivity;
+import cn.fennoto.service.feature.control.NewMessageAction;
 import cn.fennoto.service.feature.fragment.MyCenterFragment;
 import cn.fennoto.service.feature.fragment.WantFragment;
 import cn.fennoto.service.feature.fragment.WorkSpaceFragment;
 import cn.fennoto.service.model.entities.event.CloseMainEvent;
 import cn.fennoto.service.model.entities.event.ViewPageItemEvent;
 import cn.fennoto.service.model.entities.event.ViewPageWorkEvent;
+import cn.fennoto.service.model.entities.response.UnreadMessage;
+import cn.fennoto.service.utils.SPUtils;
+import cn.fennoto.service.utils.Snbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 主界面: the tabs of the app; each tab's fragment is added once and shown or hidden, so every tab
- * keeps its view (and its event subscriptions). It closes when the user logs out.
+ * keeps its view (and its event subscriptions). Its message item shows the unread count and opens
+ * the message centre. It closes when the user logs out.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements UnreadMessageCallBack {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -38,6 +48,8 @@ public class MainActivity extends BaseActivity {
     TabLayout mTabLayout;
     private final List<Fragment> tabs = new ArrayList<>();
     private WorkSpaceFragment workSpace;
+    private NewMessageAction newMessageAction;
+    private int unread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +78,41 @@ public class MainActivity extends BaseActivity {
             }
         });
         showTab(0);
+        newMessageAction = new NewMessageAction(getSupportFragmentManager());
+        newMessageAction.setUnreadMessageCallBack(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        newMessageAction.getUnreadMessage(false, SPUtils.getAuthorization(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.findItem(R.id.message).setTitle(unread > 0 ? "消息(" + unread + ")" : "消息");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.message) {
+            startActivity(new Intent(this, MessageCenterActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void unReadMessageSuccess(UnreadMessage unreadMessage) {
+        unread = unreadMessage.getUnreadCount();
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public void unReadMessageError(String error) {
+        Snbar.Show(mToolbar, error);
     }
 
     private void addTab(String title, Fragment fragment) {
@@ -105,5 +152,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        newMessageAction.unsubscribe();
     }
 }
