@@ -84,13 +84,18 @@ public final class Ui {
     }
 
     /**
-     * Starts the screen that the intent names, as the system would. The support library's
-     * Snackbar queue is a static that outlives a test's looper, so a new screen starts it afresh.
+     * Empties the support library's Snackbar queue, a static whose timeouts live on the test's
+     * looper: the next message then shows at once instead of waiting for one that may never end.
      */
-    public static <T extends Activity> T open(Intent intent) throws Exception {
+    private static void freshSnackbars() throws Exception {
         Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         queue.setAccessible(true);
         queue.set(null, null);
+    }
+
+    /** Starts the screen that the intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        freshSnackbars();
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -108,7 +113,8 @@ public final class Ui {
     }
 
     /** Taps the view with the given id. */
-    public static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) throws Exception {
+        freshSnackbars();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -93,9 +93,8 @@ public class WorkOrderJobsTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    private static void tap(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void tap(Fragment fragment, int id) throws Exception {
+        Ui.tap(fragment.getActivity(), id);
     }
 
     /** Opens the main screen's work tab, as the user taps it. */
