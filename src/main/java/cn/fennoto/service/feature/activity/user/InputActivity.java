@@ -17,7 +17,7 @@ import cn.fennoto.service.R;
 
 /**
  * 输入一项资料: toolbarTitle names it, mFromTag says which (0 name, 1 ID card, 2 address), hintContent
- * is the current value; the text goes back as inputContent.
+ * (when given) is the field's hint; the field opens empty and the text goes back as inputContent.
  */
 public class InputActivity extends BaseActivity {
 
@@ -46,11 +46,11 @@ public class InputActivity extends BaseActivity {
             }
         });
         int fromTag = getIntent().getIntExtra("mFromTag", 0);
-        mInput.setHint(HINTS[fromTag]);
+        String hint = getIntent().getStringExtra("hintContent");
+        mInput.setHint(hint != null ? hint : HINTS[fromTag]);
         if (fromTag == 1) {
             mInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         }
-        mInput.setText(getIntent().getStringExtra("hintContent"));
     }
 
     @OnClick(R.id.save)

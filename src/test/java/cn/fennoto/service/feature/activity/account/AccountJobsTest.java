@@ -209,6 +209,7 @@ public class AccountJobsTest {
         Ui.tap(edit, R.id.realName_rl);
         Intent name = Ui.next(edit);
         InputActivity input = Ui.open(name);
+        assertEquals("[请输入真实姓名]", text(input, R.id.input) + "[" + ((TextView) input.findViewById(R.id.input)).getHint() + "]");
         Ui.type(input, R.id.input, "陈师傅");
         Ui.tap(input, R.id.save);
         shadowOf(edit).receiveResult(name, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
