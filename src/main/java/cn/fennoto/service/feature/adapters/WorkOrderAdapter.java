@@ -59,9 +59,9 @@ public class WorkOrderAdapter extends CommonAdapter<Order> {
             holder.setVisible(R.id.img_chase, true);
         }
 
-        // Every shown case sets btn_detail visibility, but only some set a text colour. A recycled
-        // row keeps the red colour from an earlier bind, and any status not listed keeps the
-        // previous row's text and button state.
+        // The status starts in its normal colour and some cases set red. Every shown case sets
+        // btn_detail visibility; any status not listed keeps the previous row's text and button state.
+        holder.setTextColor(R.id.status_type, ContextCompat.getColor(mContext, R.color.colorPrimary));
         switch (item.getOrderStatus()) {
             case -1:
                 holder.setText(R.id.status_type, "已删除")
