@@ -29,11 +29,11 @@ public class LoginActivityTest {
         ApiServer.start();
     }
 
-    private LoginActivity login(String phone, String pwd) {
+    private LoginActivity login(String phone, String pwd) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_pwd)).setText(pwd);
-        activity.findViewById(R.id.login_commit).performClick();
+        Ui.tap(activity, R.id.login_commit);
         return activity;
     }
 
@@ -63,7 +63,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsAreRefused() {
+    public void emptyFieldsAreRefused() throws Exception {
         LoginActivity activity = login("", "secret");
         assertEquals("手机号码不能为空", Ui.snackbar(activity));
         activity = login("13800000004", "");
