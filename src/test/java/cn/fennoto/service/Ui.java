@@ -112,6 +112,11 @@ public final class Ui {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text the view with the given id shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Taps the view with the given id. */
     public static void tap(Activity activity, int id) throws Exception {
         freshSnackbars();

@@ -50,10 +50,6 @@ public class AccountJobsTest {
         server = ApiServer.start();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private <T extends Activity> T open(Class<T> screen) throws Exception {
         return Ui.open(new Intent(app, screen));
     }
@@ -61,7 +57,7 @@ public class AccountJobsTest {
     /** Sets the pay password through the set-pay-password screen, as A4 does. */
     private ForgetZFpwdActivity setPayPassword(String phone, String pwd, String again) throws Exception {
         final ForgetZFpwdActivity activity = open(ForgetZFpwdActivity.class);
-        Ui.await(() -> text(activity, R.id.phone).equals(phone));
+        Ui.await(() -> Ui.text(activity, R.id.phone).equals(phone));
         Ui.tap(activity, R.id.send_vCode);
         Ui.await(() -> server.smsCode(phone) != null);
         Ui.type(activity, R.id.verification_code, server.smsCode(phone));
@@ -105,9 +101,9 @@ public class AccountJobsTest {
         Ui.mainScreen("13600000002");
         server.credit("13600000002", "30.00", "DX002", 0);
         final MyAccountActivity account = open(MyAccountActivity.class);
-        Ui.await(() -> text(account, R.id.my_money).equals("30.00"));
-        assertEquals("1", text(account, R.id.now_month_number3));
-        assertEquals("30.00", text(account, R.id.now_month_number5));
+        Ui.await(() -> Ui.text(account, R.id.my_money).equals("30.00"));
+        assertEquals("1", Ui.text(account, R.id.now_month_number3));
+        assertEquals("30.00", Ui.text(account, R.id.now_month_number5));
     }
 
     @Test
@@ -132,7 +128,7 @@ public class AccountJobsTest {
         Ui.await(() -> activity.isFinishing());
         assertEquals(WithdrawalsResultActivity.class.getName(), Ui.next(activity).getComponent().getClassName());
         final Activity account = open(MyAccountActivity.class);
-        Ui.await(() -> text(account, R.id.my_money).equals("60.00"));
+        Ui.await(() -> Ui.text(account, R.id.my_money).equals("60.00"));
     }
 
     @Test
@@ -144,7 +140,7 @@ public class AccountJobsTest {
             assertEquals(c[3], Ui.snackbar(withdraw(c[0], c[1], c[2])));
         }
         final WithdrawalsActivity all = open(WithdrawalsActivity.class);
-        Ui.await(() -> text(all, R.id.tvmoney).contains("0.00"));
+        Ui.await(() -> Ui.text(all, R.id.tvmoney).contains("0.00"));
         Ui.tap(all, R.id.all_withdrawals);
         assertEquals("帐户余额为0，暂不支持提现", Ui.snackbar(all));
         setPayPassword("13600000004", "654321", "654321");
@@ -175,8 +171,8 @@ public class AccountJobsTest {
         PresentRecordActivity records = open(PresentRecordActivity.class);
         Ui.tapRow((RecyclerView) records.findViewById(R.id.recyclerView), 0);
         PresentRecordDetailActivity detail = Ui.open(Ui.next(records));
-        assertEquals("-8.50", text(detail, R.id.money));
-        assertTrue(text(detail, R.id.billTag).startsWith("TX"));
+        assertEquals("-8.50", Ui.text(detail, R.id.money));
+        assertTrue(Ui.text(detail, R.id.billTag).startsWith("TX"));
     }
 
     @Test
@@ -201,7 +197,7 @@ public class AccountJobsTest {
         }
         GalleryActivity.setPicked(photo.getPath());
         final UpdateMyInfoActivity edit = open(UpdateMyInfoActivity.class);
-        Ui.await(() -> text(edit, R.id.phone).equals("13600000008"));
+        Ui.await(() -> Ui.text(edit, R.id.phone).equals("13600000008"));
         Ui.tap(edit, R.id.head_rl);
         Intent pick = Ui.next(edit);
         Activity gallery = Ui.open(pick);
@@ -209,7 +205,7 @@ public class AccountJobsTest {
         Ui.tap(edit, R.id.realName_rl);
         Intent name = Ui.next(edit);
         InputActivity input = Ui.open(name);
-        assertEquals("[请输入真实姓名]", text(input, R.id.input) + "[" + ((TextView) input.findViewById(R.id.input)).getHint() + "]");
+        assertEquals("[请输入真实姓名]", Ui.text(input, R.id.input) + "[" + ((TextView) input.findViewById(R.id.input)).getHint() + "]");
         Ui.type(input, R.id.input, "陈师傅");
         Ui.tap(input, R.id.save);
         shadowOf(edit).receiveResult(name, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
@@ -223,7 +219,7 @@ public class AccountJobsTest {
         Ui.await(() -> edit.isFinishing());
         assertEquals("陈师傅", server.profile("13600000008").get("MemberName"));
         assertEquals("2", server.profile("13600000008").get("Sex"));
-        Ui.await(() -> text(main, R.id.companyName).equals("陈师傅"));
+        Ui.await(() -> Ui.text(main, R.id.companyName).equals("陈师傅"));
     }
 
     @Test
@@ -266,7 +262,7 @@ public class AccountJobsTest {
         Ui.await(() -> "服务合作协议下载成功".equals(Ui.snackbar(file)));
         Ui.tap(contracts, R.id.contract_enclosure);
         final H5ContractActivity attachments = Ui.open(Ui.next(contracts));
-        assertEquals("合同附件", text(attachments, R.id.toolbar_title));
+        assertEquals("合同附件", Ui.text(attachments, R.id.toolbar_title));
         Ui.tapRow((RecyclerView) attachments.findViewById(R.id.recyclerView), 1);
         Ui.await(() -> "安全规范.txt下载成功".equals(Ui.snackbar(attachments)));
     }
@@ -275,7 +271,7 @@ public class AccountJobsTest {
     public void a10CustomerServiceDialsAndTakesAnOpinion() throws Exception {
         Ui.mainScreen("13600000011");
         final CallMeActivity call = open(CallMeActivity.class);
-        Ui.await(() -> text(call, R.id.phone).length() > 0);
+        Ui.await(() -> Ui.text(call, R.id.phone).length() > 0);
         Ui.tap(call, R.id.call_phone);
         assertEquals(Intent.ACTION_DIAL, Ui.next(call).getAction());
         Ui.tap(call, R.id.commit);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,10 +43,6 @@ public class MessageJobsTest {
         server = ApiServer.start();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position, int id) throws Exception {
         Ui.tapRow(list, position);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -62,8 +57,8 @@ public class MessageJobsTest {
         Ui.await(() -> menu.findItem(R.id.message) != null && menu.findItem(R.id.message).getTitle().toString().equals("消息(6)"));
         main.onOptionsItemSelected(menu.findItem(R.id.message));
         final MessageCenterActivity centre = Ui.open(Ui.next(main));
-        Ui.await(() -> text(centre, R.id.system_unread).equals("5") && text(centre, R.id.order_unread).equals("1"));
-        assertEquals("您已成功接单", text(centre, R.id.order_latest));
+        Ui.await(() -> Ui.text(centre, R.id.system_unread).equals("5") && Ui.text(centre, R.id.order_unread).equals("1"));
+        assertEquals("您已成功接单", Ui.text(centre, R.id.order_latest));
         Ui.tap(centre, R.id.order_message);
         assertEquals(OrderMessageActivity.class.getName(), Ui.next(centre).getComponent().getClassName());
     }
@@ -76,7 +71,7 @@ public class MessageJobsTest {
         String first = ((TextView) row(rows, 0, R.id.system_title)).getText().toString();
         row(rows, 0, R.id.viewll).performClick();
         final MessageDetailActivity detail = Ui.open(Ui.next(list));
-        assertEquals(first, text(detail, R.id.title));
+        assertEquals(first, Ui.text(detail, R.id.title));
         row(rows, 1, R.id.delete).performClick();
         View badge = row(rows, 1, R.id.system_notify_text);
         long now = SystemClock.uptimeMillis();
@@ -89,8 +84,8 @@ public class MessageJobsTest {
     /** The member's unread system messages, as the centre counts them. */
     private int unread(String phone) throws Exception {
         final MessageCenterActivity centre = Ui.open(new Intent(app, MessageCenterActivity.class));
-        Ui.await(() -> text(centre, R.id.system_unread).length() > 0 || centre.findViewById(R.id.system_unread).getVisibility() == View.GONE);
-        return centre.findViewById(R.id.system_unread).getVisibility() == View.GONE ? 0 : Integer.parseInt(text(centre, R.id.system_unread));
+        Ui.await(() -> Ui.text(centre, R.id.system_unread).length() > 0 || centre.findViewById(R.id.system_unread).getVisibility() == View.GONE);
+        return centre.findViewById(R.id.system_unread).getVisibility() == View.GONE ? 0 : Integer.parseInt(Ui.text(centre, R.id.system_unread));
     }
 
     @Test

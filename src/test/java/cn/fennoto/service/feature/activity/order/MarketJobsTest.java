@@ -67,7 +67,7 @@ public class MarketJobsTest {
     private DemandMarketActivity market(String category, String city) throws Exception {
         LocationClient.setLocation(city);
         final DemandMarketActivity market = Ui.open(new Intent(app, DemandMarketActivity.class).putExtra("DemandMarketType", category));
-        Ui.await(() -> ((TextView) market.findViewById(R.id.cityName)).getText().toString().equals(city));
+        Ui.await(() -> Ui.text(market, R.id.cityName).equals(city));
         return market;
     }
 
@@ -98,7 +98,7 @@ public class MarketJobsTest {
     @Test
     public void d1HomeShowsBannersAndCategoriesThatOpenTheMarket() throws Exception {
         final MainActivity main = (MainActivity) Ui.mainScreen("13400000001");
-        assertEquals("首页", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("首页", Ui.text(main, R.id.toolbar_title));
         final ViewGroup banner = (ViewGroup) main.findViewById(R.id.convenientBanner);
         final ViewPager bannerPages = (ViewPager) banner.getChildAt(0);
         Ui.await(() -> bannerPages.getAdapter() != null && bannerPages.getAdapter().getCount() == 3);
@@ -133,7 +133,7 @@ public class MarketJobsTest {
     public void d3CityPickerOffersTheLocatedCityAndTheHotCities() throws Exception {
         LocationClient.setLocation("杭州市");
         final CityActivity city = Ui.open(new Intent(app, CityActivity.class));
-        Ui.await(() -> ((TextView) city.findViewById(R.id.locationName)).getText().toString().equals("杭州市"));
+        Ui.await(() -> Ui.text(city, R.id.locationName).equals("杭州市"));
         Ui.tapRow((RecyclerView) city.findViewById(R.id.hotRecyclerView), 0);
         Intent hot = Ui.next(city);
         assertEquals("深圳市", ((City) hot.getParcelableExtra("city")).getFullName());
@@ -216,7 +216,7 @@ public class MarketJobsTest {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals("余额支付成功"));
         ok();
         assertTrue(pay.isFinishing());
-        assertEquals("工作台", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("工作台", Ui.text(main, R.id.toolbar_title));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPage)).getCurrentItem());
     }
 }

@@ -124,7 +124,7 @@ public class WorkOrderJobsTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         Ui.tap(main, R.id.allOrder);
         assertEquals(3, pages.getCurrentItem());
-        assertEquals("工作台", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("工作台", Ui.text(main, R.id.toolbar_title));
     }
 
     @Test
@@ -268,7 +268,7 @@ public class WorkOrderJobsTest {
         Ui.await(() -> text(chase, R.id.relation_orderNumber).equals("2024051200001"));
         tap(chase, R.id.relation_orderNumber);
         final Activity old = Ui.open(Ui.next(chase.getActivity()));
-        Ui.await(() -> ((TextView) old.findViewById(R.id.order_number)).getText().toString().equals("2024051200001"));
+        Ui.await(() -> Ui.text(old, R.id.order_number).equals("2024051200001"));
 
         final String[] detection = take("13500000007", "2024051300004");
         fedBack(detection[0]);
