@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,6 +93,22 @@ public final class Ui {
         Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         queue.setAccessible(true);
         queue.set(null, null);
+    }
+
+    /**
+     * Runs the step while the stand-in server holds every request, then backs out of the loading
+     * dialog that the step showed, as the user does with the back key; answers the step's result.
+     */
+    public static <T> T backOutOfLoading(Callable<T> step) throws Exception {
+        synchronized (ApiServer.start()) {
+            T result = step.call();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue("no loading dialog", loading != null && loading.isShowing());
+            loading.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            return result;
+        }
     }
 
     /** Starts the screen that the intent names, as the system would. */

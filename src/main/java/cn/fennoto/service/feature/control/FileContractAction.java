@@ -41,12 +41,11 @@ public class FileContractAction implements LoadingView.CloseCallBack {
     }
 
     /**
-     * Creates the CompositeSubscription lazily. Once unsubNet has unsubscribed it, the same
-     * instance stays, and RxJava then unsubscribes at once anything added later, so requests
-     * issued after a cancel never run.
+     * Creates the CompositeSubscription lazily, and again after unsubNet has unsubscribed it,
+     * because RxJava unsubscribes at once anything added to an unsubscribed one.
      */
     private void getsub(){
-        if(compositeSubscription == null){
+        if(compositeSubscription == null || compositeSubscription.isUnsubscribed()){
             compositeSubscription = new CompositeSubscription();
         }
     }
@@ -151,7 +150,7 @@ public class FileContractAction implements LoadingView.CloseCallBack {
     }
 
     public void unsubNet(){
-        // unsubscribe makes the composite permanently unusable, not just empty.
+        // unsubscribe makes the composite unusable, not just empty; getsub makes a new one.
         if(compositeSubscription != null && compositeSubscription.hasSubscriptions()){
             compositeSubscription.unsubscribe();
         }

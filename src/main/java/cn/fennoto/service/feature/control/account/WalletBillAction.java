@@ -44,8 +44,9 @@ public class WalletBillAction implements LoadingView.CloseCallBack{
      * unsubscribe() stops the request.
      */
     public void getWalletBill(final boolean isLoadView, String authorization, int pageNo, int limit){
-         // Each call replaces the stored subscription, so a request still running is no longer
-         // reachable by unsuNet() and keeps running.
+         // A request still running is cancelled first, so that the stored subscription is always
+         // the one that unsuNet() stops.
+         unsuNet();
          subscription = apiService.getWalletBill(authorization, pageNo, limit)
                 .map(new ResultFunc<PageWalletBill>())
                 .subscribeOn(Schedulers.io())

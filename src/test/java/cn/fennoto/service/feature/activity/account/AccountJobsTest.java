@@ -257,7 +257,10 @@ public class AccountJobsTest {
         Ui.mainScreen("13600000010");
         ContractActivity contracts = open(ContractActivity.class);
         Ui.tap(contracts, R.id.contract_file);
-        final H5ContractActivity file = Ui.open(Ui.next(contracts));
+        // The user backs out of the first load, then pulls to refresh.
+        final Intent fileScreen = Ui.next(contracts);
+        final H5ContractActivity file = Ui.backOutOfLoading(() -> Ui.<H5ContractActivity>open(fileScreen));
+        file.onRefresh();
         Ui.tapRow((RecyclerView) file.findViewById(R.id.recyclerView), 0);
         Ui.await(() -> "服务合作协议下载成功".equals(Ui.snackbar(file)));
         Ui.tap(contracts, R.id.contract_enclosure);
