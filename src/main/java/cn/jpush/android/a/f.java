@@ -235,7 +235,7 @@ final class f extends Handler {
                             int onlyPrevious = previous.size() - matched;
                             int onlyLatest = latest.size() - matched;
                             if (onlyPrevious + onlyLatest > matched) {
-                                StringBuilder builder = new StringBuilder(onlyPrevious);
+                                StringBuilder builder = new StringBuilder(String.valueOf(onlyPrevious));
                                 builder.append(z[3]);
                                 builder.append(onlyLatest).append(z[1]);
                                 builder.append(matched);

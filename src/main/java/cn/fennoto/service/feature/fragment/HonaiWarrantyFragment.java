@@ -151,9 +151,8 @@ public class HonaiWarrantyFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        pageNo = 1;
         isLoadMore = 1;
-        queryOrder(false, pageNo);
+        queryOrder(false, 1);
     }
 
     protected void queryOrder(boolean isLoad, int pageNo) {
@@ -234,6 +233,7 @@ public class HonaiWarrantyFragment extends BaseFragment implements SwipeRefreshL
                 // The list is only cleared on a refresh; a first load or retry (state 0) appends
                 // to what is already there.
                 orderList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

@@ -161,8 +161,7 @@ public class WorkAFSTFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         isLoadMore = 1;
-        pageNo = 1;
-        queryOrder(false, pageNo);
+        queryOrder(false, 1);
     }
 
     /**
@@ -218,6 +217,7 @@ public class WorkAFSTFragment extends BaseFragment implements
                 // Only a refresh clears old rows; first load and retry append to the list, which
                 // is already empty then.
                 orderList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

@@ -150,8 +150,7 @@ public class PresentRecordActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         isLoadMore = 1;
-        pageNo = 1;
-        getData(false, pageNo);
+        getData(false, 1);
     }
 
     @Override
@@ -162,6 +161,7 @@ public class PresentRecordActivity extends BaseActivity implements SwipeRefreshL
         switch (isLoadMore) {
             case 1:
                 walletBillList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

@@ -193,11 +193,10 @@ public class OrderMessageActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Restarting at page 1 with mode 1 makes the success handler clear the list before adding
-        // the fresh page.
-        pageNo = 1;
+        // Restarting at page 1 with mode 1 makes the success handler clear the list and set
+        // pageNo back to 1 before adding the fresh page; a failed refresh keeps both.
         isLoadMore = 1;
-        getPageMessage(false,pageNo);
+        getPageMessage(false,1);
     }
 
     @Override
@@ -227,6 +226,7 @@ public class OrderMessageActivity extends BaseActivity implements SwipeRefreshLa
         switch (isLoadMore){
             case 1:
                 messageBeanList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

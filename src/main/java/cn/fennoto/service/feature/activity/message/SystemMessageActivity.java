@@ -190,10 +190,10 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        // Mode 1 makes the success handler clear the list before adding the fresh first page.
-        pageNo = 1;
+        // Mode 1 makes the success handler clear the list and set pageNo back to 1 before adding
+        // the fresh first page; a failed refresh keeps both.
         isLoadMore = 1;
-        getPageMessage(false,pageNo);
+        getPageMessage(false,1);
     }
 
     @Override
@@ -223,6 +223,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
         switch (isLoadMore){
             case 1:
                 messageBeanList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

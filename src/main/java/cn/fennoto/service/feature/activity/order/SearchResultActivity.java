@@ -116,8 +116,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         isLoadMore = 1;
-        pageNo = 1;
-        getQueryKeyword(false, pageNo);
+        getQueryKeyword(false, 1);
     }
 
     private void initAdapter() {
@@ -207,6 +206,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
                 // A refresh replaces the whole list, so the old rows are cleared before page 1 is
                 // appended.
                 orderList.clear();
+                pageNo = 1;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 2:

@@ -26,8 +26,11 @@ import cn.fennoto.service.R;
 import cn.fennoto.service.Ui;
 import cn.fennoto.service.feature.activity.order.WorkOrderDetailActivity;
 import cn.fennoto.service.feature.activity.user.MessageDetailActivity;
+import cn.fennoto.service.feature.http.Http;
+import cn.fennoto.service.feature.services.MemberService;
 import cn.fennoto.service.model.entities.response.Order;
 import cn.fennoto.service.stub.ApiServer;
+import cn.fennoto.service.utils.AESUtils;
 
 /**
  * The message jobs G1..G3, each driven from its screen against the stand-in server.
@@ -79,6 +82,28 @@ public class MessageJobsTest {
         badge.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
         badge.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 300, 0));
         Ui.await(() -> server.messageTitles("13300000002", 0).size() == 4 && unread("13300000002") == 2);
+    }
+
+    @Test
+    public void g3AFailedRefreshKeepsThePagesThatLoadMoreGoesOnFrom() throws Exception {
+        Ui.mainScreen("13300000004");
+        for (int i = 0; i < 31; i++) {
+            server.assign("13300000004", server.place("2024051400006"));
+        }
+        final OrderMessageActivity list = Ui.open(new Intent(app, OrderMessageActivity.class));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        row(rows, 0, R.id.viewll);
+        // Scrolling to the footer loads the next page.
+        rows.scrollToPosition(15);
+        Ui.await(() -> rows.getAdapter().getItemCount() == 31);
+        // The member signs in on another phone, so this phone's refresh fails; then here again.
+        Http.getInstance().create(MemberService.class).login("13300000004", AESUtils.encode("secret"), null).toBlocking().first();
+        list.onRefresh();
+        Ui.await(() -> "登录已失效，请重新登录".equals(Ui.snackbar(list)));
+        Ui.login("13300000004", "secret");
+        rows.scrollToPosition(30);
+        Ui.await(() -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) == 0);
+        assertEquals(31, rows.getAdapter().getItemCount());
     }
 
     /** The member's unread system messages, as the centre counts them. */
