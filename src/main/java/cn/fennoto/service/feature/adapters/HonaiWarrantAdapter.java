@@ -38,9 +38,11 @@ public class HonaiWarrantAdapter extends CommonAdapter<Order> {
     public void convert(BaseViewHolder holder, Order order, final int position) {
 
         Avatar avatar = order.getOrderImage();
-        // With no image, the previous image of a recycled view is left in place.
+        // With no image, the layout's default icon replaces that of a recycled view.
         if (avatar != null) {
             Picasso.with(context).load(avatar.getRelativePath()).transform(new CircleTransform()).into((ImageView) holder.getView(R.id.Company_Icon));
+        } else {
+            holder.setImageResource(R.id.Company_Icon, R.mipmap.icon_userhead);
         }
 
         holder.setText(R.id.Company_Name, order.getReleaseName());

@@ -16,6 +16,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -142,13 +143,27 @@ public class CityAction implements LoadingView.CloseCallBack{
 
     /**
      * mergeDelayError runs both requests at once and reports an error only after both finish. Each
-     * list reaches onNext separately, and both success callbacks get every list, whichever request
-     * it came from.
+     * list goes, on the main thread, to the success callback of the request it came from.
      */
     public void mergeCity(String id) {
         createSubscription();
-        compositeSubscription.add(Observable.mergeDelayError(apiService.getHotCity(), apiService.getCity(id))
-                .map(new ResultFunc<List<City>>())
+        compositeSubscription.add(Observable.mergeDelayError(
+                apiService.getHotCity().map(new ResultFunc<List<City>>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<List<City>>() {
+                            @Override
+                            public void call(List<City> cities) {
+                                cityCallBack.onHotCitySuccess(cities);
+                            }
+                        }),
+                apiService.getCity(id).map(new ResultFunc<List<City>>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(new Action1<List<City>>() {
+                            @Override
+                            public void call(List<City> cities) {
+                                cityCallBack.onCitySuccess(cities);
+                            }
+                        }))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -176,8 +191,7 @@ public class CityAction implements LoadingView.CloseCallBack{
 
                     @Override
                     public void onNext(List<City> cities) {
-                        cityCallBack.onCitySuccess(cities);
-                        cityCallBack.onHotCitySuccess(cities);
+                        // Each list has already gone to its own callback above.
                     }
                 }));
     }

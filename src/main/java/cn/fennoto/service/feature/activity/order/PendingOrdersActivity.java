@@ -96,7 +96,7 @@ public class PendingOrdersActivity extends BaseActivity implements CashCallBack,
         application= (DXApplication) getApplication();
         wxapi=DXApplication.wxapi;
 
-        // May be null; setView then leaves every field blank.
+        // May be null; setView then leaves every field blank, and pay() refuses to pay.
         order=getIntent().getParcelableExtra("order");
 
 
@@ -187,6 +187,8 @@ public class PendingOrdersActivity extends BaseActivity implements CashCallBack,
         // With nothing chosen, no request is sent and the button stays enabled.
         if(!c1&&!c2&&!c3){
             Snbar.Show(cb1,"请选择支付方式");
+        }else if(order==null){
+            Snbar.Show(payOk,"该订单不存在");
         }else {
             payOk.setEnabled(false);
 

@@ -108,7 +108,7 @@ public class SearchOrderDetailActivity extends BaseActivity implements CommitOrd
 
     private void commitOrder() {
         // Disabled before the request so repeated taps cannot send it twice; the error and cancel
-        // callbacks turn it back on, and success leaves it off.
+        // callbacks and the way on to the pending screen turn it back on, and success leaves it off.
         go.setEnabled(false);
         // Created lazily on the first tap and then reused, so onDestroy can unsubscribe the one
         // instance.
@@ -144,6 +144,7 @@ public class SearchOrderDetailActivity extends BaseActivity implements CommitOrd
         order.setPayCommission(mechanicOrder.getPayCommission());
         intent.putExtra("order", order);
         startActivity(intent);
+        go.setEnabled(true);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class CommitOrderAction implements LoadingView.CloseCallBack{
 	}
 
 	/**
-	 * Created lazily and kept for reuse; a CompositeSubscription that has been unsubscribed
-	 * cancels anything added to it later at once.
+	 * Created lazily, and again after unsubNet: a CompositeSubscription that has been
+	 * unsubscribed cancels anything added to it later at once.
 	 */
 	private void createSubscription() {
 		//初始化subscription 用包，可释放多个subscription
-		if (compositeSubscription == null) {
+		if (compositeSubscription == null || compositeSubscription.isUnsubscribed()) {
 			compositeSubscription = new CompositeSubscription();
 		}
 	}
@@ -142,8 +142,7 @@ public class CommitOrderAction implements LoadingView.CloseCallBack{
 	}
 
 	public void unsubNet() {
-		// Only unsubscribes while something is held; once done, later requests added to the same
-		// composite are cancelled immediately.
+		// Only unsubscribes while something is held; the next request gets a new composite.
 		if(compositeSubscription != null && compositeSubscription.hasSubscriptions()){
 			compositeSubscription.unsubscribe();
 		}

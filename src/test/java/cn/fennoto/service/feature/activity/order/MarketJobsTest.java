@@ -193,7 +193,9 @@ public class MarketJobsTest {
         ((ViewPager) market.findViewById(R.id.viewPage)).setCurrentItem(1);
         RecyclerView list = rows(market, WarrantyFragment.class);
         Ui.tapRow(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.go).performClick();
+        final View go = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.go);
+        Ui.backOutOfLoading(() -> go.performClick());
+        go.performClick();
         Intent pending = null;
         for (int i = 0; i < 200 && pending == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
