@@ -115,10 +115,10 @@ public class ServiceFinishResultFragment extends BaseWorkOperationFragment {
         // The photo list is dereferenced directly, so a null list throws here.
         List<Avatar> imgs = response.getOrderPhoto();
         // Falls through so that every slot up to the photo count is filled
-        switch (imgs.size()) {
+        switch (Math.min(imgs.size(), 3)) {
             // Photo slots are filled from the highest down. For example, a size of 2 shows slots 2
-            // and 1, and slot 3 keeps its layout visibility. A size of 0 or above 3 matches no
-            // case, so no photos are shown.
+            // and 1, and slot 3 keeps its layout visibility. Above 3, the first three photos are
+            // shown; a size of 0 matches no case, so no photos are shown.
             case 3:
                 imgI3.setVisibility(View.VISIBLE);
                 Picasso.with(getActivity()).load(imgs.get(2).getRelativePath()).transform(new CircleTransform()).into(imgI3);

@@ -278,9 +278,8 @@ public class ServiceTestFragment extends BaseWorkOperationFragment {
         if (TextUtils.isEmpty(InClassId)) {
             Snbar.Show(parsType, "该订单与维修类型不匹配");
         } else {
-            // This disables the control against repeat taps while loading. The re-enable at the
-            // end of this method runs right away, before the async request ends, so the callbacks
-            // and cancelNet enable it again too.
+            // This disables the control against repeat taps while loading; the request's callbacks
+            // and cancelNet enable it again, and a kept list at once.
             parsType.setEnabled(false);
             if (criterionTypeList == null || criterionTypeList.isEmpty()) {
 
@@ -306,8 +305,8 @@ public class ServiceTestFragment extends BaseWorkOperationFragment {
                 });
             } else {
                 showDia();
+                parsType.setEnabled(true);
             }
-            parsType.setEnabled(true);
         }
     }
 

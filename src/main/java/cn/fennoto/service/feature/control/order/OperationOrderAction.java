@@ -63,11 +63,13 @@ public class OperationOrderAction implements LoadingView.CloseCallBack {
     }
 
     /**
-     * Created lazily so that every request method can add to it. Each request method must call
-     * this before compositeSubscription.add, or add throws a NullPointerException.
+     * Created lazily so that every request method can add to it, and again after unsubscribe,
+     * because an unsubscribed CompositeSubscription cancels at once anything added later. Each
+     * request method must call this before compositeSubscription.add, or add throws a
+     * NullPointerException.
      */
     private void createSubscription() {
-        if (compositeSubscription == null) {
+        if (compositeSubscription == null || compositeSubscription.isUnsubscribed()) {
             compositeSubscription = new CompositeSubscription();
         }
     }
@@ -317,12 +319,11 @@ public class OperationOrderAction implements LoadingView.CloseCallBack {
 
 
     /**
-     * Throws a NullPointerException if no request was ever started, because the holder is created
-     * lazily. Once unsubscribed, a CompositeSubscription also cancels any subscription added to it
-     * later.
+     * Does nothing if no request was ever started, because the holder is created lazily; the next
+     * request after an unsubscribe gets a new holder.
      */
     public void unsubscribe() {
-        if (compositeSubscription.hasSubscriptions()) {
+        if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
         }
     }

@@ -199,6 +199,7 @@ public class WorkOrderJobsTest {
         Ui.await(() -> text(form, R.id.order_number).equals(taken[1]));
         tap(form, R.id.commit_order);
         assertEquals("请选择维修类型", Ui.snackbar(screen));
+        Ui.backOutOfLoading(() -> form.getView().findViewById(R.id.pars_type).performClick());
         tap(form, R.id.pars_type);
         Ui.await(() -> form.getChildFragmentManager().findFragmentByTag("criterDialog") != null);
         DialogFragment types = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("criterDialog");
