@@ -48,7 +48,7 @@ public class RegisterAction implements LoadingView.CloseCallBack {
     }
 
     /**
-     * The callback is optional; without one, errors are dropped and the user is not stored.
+     * The callback is optional; without one, errors are dropped.
      */
     public RegisterAction(FragmentManager fm) {
         this.fm = fm;
@@ -112,10 +112,8 @@ public class RegisterAction implements LoadingView.CloseCallBack {
                     @Override
                     public void onNext(RegistResponse registResponse) {
 
-                        // Storing the user depends on a callback being set; with no callback, a
-                        // successful register leaves no saved user.
+                        SPUtils.setUser(context, registResponse.getId(), registResponse.getUserName(), registResponse.getDynamicToken());
                         if (registerCallBack != null) {
-                            SPUtils.setUser(context, registResponse.getId(), registResponse.getUserName(), registResponse.getDynamicToken());
                             registerCallBack.onRegisterSuccess(registResponse);
                         }
                     }
