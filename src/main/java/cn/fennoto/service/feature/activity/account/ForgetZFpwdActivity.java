@@ -109,11 +109,11 @@ public class ForgetZFpwdActivity extends BaseActivity implements VcodeCallBack, 
             }
         }).map(new Func1<String, UserInfo>() {
             @Override
-            public UserInfo call(String s) {
+            public UserInfo call(String encodedUserInfo) {
                 // Any decode or parse failure becomes a ResultException, so onError shows its
                 // message and the phone view stays empty.
                 try {
-                    String userStr = AESUtils.decode(s);
+                    String userStr = AESUtils.decode(encodedUserInfo);
                     UserInfo userInfo = new ReadJson().run(UserInfo.class, userStr);
                     return userInfo;
                 } catch (Exception e) {
@@ -187,15 +187,15 @@ public class ForgetZFpwdActivity extends BaseActivity implements VcodeCallBack, 
     }
 
     //计时
-    private void mTimer(long time, long s) {
+    private void mTimer(long time, long countDownInterval) {
         // Each call replaces the stored timer without cancelling the old one, so onDestroy can
         // only cancel the latest one.
-        countDownTimer = new CountDownTimer(time, s) {
+        countDownTimer = new CountDownTimer(time, countDownInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // vcodeloading is a format string with one placeholder for whole seconds, for
                 // example 59999 ms left shows 59.
-                sendVCode.setText(String.format(vcodeloading, l / 1000));
+                sendVCode.setText(String.format(vcodeloading, millisUntilFinished / 1000));
 
             }
 

@@ -142,8 +142,8 @@ public class H5ContractActivity extends BaseActivity implements FileContractCall
             }
 
             @Override
-            public void hinterror(String s) {
-                Snbar.Show(recyclerView, fileName + s);
+            public void hinterror(String error) {
+                Snbar.Show(recyclerView, fileName + error);
             }
         });
         downDialog.showDialog(getSupportFragmentManager(), fileName, filePath);

@@ -180,7 +180,7 @@ public class WithdrawalsActivity extends BaseActivity implements TakeNowCallBack
                 .setMessage("请先设置支付密码！")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(WithdrawalsActivity.this, ForgetZFpwdActivity.class));
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
