@@ -114,8 +114,7 @@ public class ForgetZFpwdActivity extends BaseActivity implements VcodeCallBack, 
                 // message and the phone view stays empty.
                 try {
                     String userStr = AESUtils.decode(encodedUserInfo);
-                    UserInfo userInfo = new ReadJson().run(UserInfo.class, userStr);
-                    return userInfo;
+                    return new ReadJson().run(UserInfo.class, userStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ResultException("无法解密数据");

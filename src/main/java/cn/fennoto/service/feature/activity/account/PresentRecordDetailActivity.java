@@ -62,10 +62,9 @@ public class PresentRecordDetailActivity extends BaseActivity {
 
     private void setView() {
         billTag.setText(walletBill.getTransactionNo());
-        String money = walletBill.getMoney();
         // The amount is shown with a leading minus because every record here is money leaving the
         // wallet.
-        this.money.setText("-" + money);
+        money.setText("-" + walletBill.getMoney());
         shenTime.setText(DxDateFormat.Format(walletBill.getCreateTime()));
         finishTime.setText(DxDateFormat.Format(walletBill.getAuditTime()));
         myMoney.setText("");

@@ -126,8 +126,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements PersonUpdateCa
                     public UserInfo call(String encodedUserInfo) {
                         try {
                             String json = AESUtils.decode(encodedUserInfo);
-                            UserInfo userInfo = new ReadJson().run(UserInfo.class, json);
-                            return userInfo;
+                            return new ReadJson().run(UserInfo.class, json);
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Any decode or parse failure turns into one ResultException, whose

@@ -228,8 +228,7 @@ public class WithdrawalsActivity extends BaseActivity implements TakeNowCallBack
         // This replaces the "0.00" default. If getAvailable returns null, the later
         // mAvailable.contains call throws.
         mAvailable = cash.getAvailable();
-        String m = mAvailable;
-        tvmoney.setText("可用余额 " + m + "元");
+        tvmoney.setText("可用余额 " + mAvailable + "元");
     }
 
     /**

@@ -90,8 +90,7 @@ public class WithdrawalsResultActivity extends BaseActivity implements CustomerN
     public void onCusomerSuccess(CustomerNumber customerNumber) {
         // The number is stored for the click handler as well as shown on screen.
         phone = customerNumber.getPhone();
-        String p = phone;
-        mPhone.setText("客服热线："+p);
+        mPhone.setText("客服热线："+phone);
     }
 
     @Override

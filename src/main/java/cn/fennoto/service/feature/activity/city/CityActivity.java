@@ -133,9 +133,8 @@ public class CityActivity extends BaseActivity implements CityCallBack {
         } else {
             // Sends back whatever text the label currently holds as the region's full name. Only
             // isLocation guards that this text is a city and not an error message.
-            String c = tvLocationCity.getText().toString();
             City area = new City();
-            area.setFullName(c);
+            area.setFullName(tvLocationCity.getText().toString());
             setResultOK(area);
         }
     }
