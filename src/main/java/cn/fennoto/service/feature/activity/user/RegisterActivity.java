@@ -179,11 +179,7 @@ public class RegisterActivity extends BaseActivity implements RegisterCallBack, 
         }.start();
     }
 
-    /**
-     * These raw ids must match the R.id cases below; regenerated resource ids will silently stop
-     * clicks from arriving.
-     */
-    @OnClick({2131492992, 2131493095, 2131493096, 2131493097, 2131492994, 2131492996})
+    @OnClick({R.id.send_vCode, R.id.ck_ok, R.id.agreement, R.id.regist_commit, R.id.look, R.id.argin_look})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_vCode:
