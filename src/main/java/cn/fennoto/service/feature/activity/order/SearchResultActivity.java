@@ -101,7 +101,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRefreshLa
 
     private void initView() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         //解决swipeRefreshLayout嵌套recyclerView刷新冲突
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -209,9 +209,8 @@ public class MyInfoFirstActivity extends BaseActivity implements TagsTypeCallBac
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             String inputContent = data.getStringExtra("inputContent");
-            // -1 is Activity.RESULT_OK. An empty inputContent is ignored, so the field keeps its
-            // earlier value.
-            if (!TextUtils.isEmpty(inputContent) && resultCode == -1) {
+            // An empty inputContent is ignored, so the field keeps its earlier value.
+            if (!TextUtils.isEmpty(inputContent) && resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1001://姓名
                         mName.setText(inputContent);
