@@ -340,11 +340,10 @@ public class PendingOrdersActivity extends BaseActivity implements CashCallBack,
      * unshown so a button can be attached first.
      */
     private AlertDialog.Builder alertInfo(String title,String message){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar)
+        return new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar)
                 .setCancelable(false)
                 .setTitle(title)
                 .setMessage(message);
-        return builder;
     }
     @Subscribe
     public void payMoneyResult(PayEvent event){

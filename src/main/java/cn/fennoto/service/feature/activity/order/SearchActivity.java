@@ -150,8 +150,7 @@ public class SearchActivity extends BaseActivity implements OrderCallBack{
                 if (db == null) {
                     db = new DbOpenHelper(SearchActivity.this);
                 }
-                List<SearchItem> item = db.query(userId);
-                subscriber.onNext(item);
+                subscriber.onNext(db.query(userId));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -215,9 +214,7 @@ public class SearchActivity extends BaseActivity implements OrderCallBack{
                 if (db == null) {
                     db = new DbOpenHelper(SearchActivity.this);
                 }
-                List<SearchItem> item = db.query(userId);
-
-                return item;
+                return db.query(userId);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
