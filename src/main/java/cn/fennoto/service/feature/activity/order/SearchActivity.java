@@ -197,14 +197,14 @@ public class SearchActivity extends BaseActivity implements OrderCallBack{
             }
         }).map(new Func1<String, String>() {
             @Override
-            public String call(String s) {
+            public String call(String userId) {
                 if(db==null){
                     db=new DbOpenHelper(SearchActivity.this);
                 }
                 // Also updates the keyword field that onQuerySuccess puts in the intent. It holds
                 // the same text that getQueryKeyword reads.
                 keyword=tvSearch.getText().toString();
-                db.insert(s,keyword);
+                db.insert(userId,keyword);
                 return keyword;
             }
         }).map(new Func1<String, List<SearchItem>>() {
@@ -256,11 +256,11 @@ public class SearchActivity extends BaseActivity implements OrderCallBack{
                 }
             }).map(new Func1<String, Boolean>() {
                 @Override
-                public Boolean call(String s) {
+                public Boolean call(String userId) {
                     if (db == null) {
                         db = new DbOpenHelper(SearchActivity.this);
                     }
-                    db.clean(s);
+                    db.clean(userId);
                     return true;
                 }
             }).subscribeOn(Schedulers.io())
