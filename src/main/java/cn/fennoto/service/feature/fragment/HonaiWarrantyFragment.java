@@ -142,8 +142,7 @@ public class HonaiWarrantyFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void loadMore() {
                 isLoadMore = 2;
-                int pageNo2 = pageNo + 1;
-                queryOrder(false, pageNo2);
+                queryOrder(false, pageNo + 1);
             }
         });
     }

@@ -73,8 +73,7 @@ public class MyCenterFragment extends BaseFragment implements CashCallBack {
     public Subscription subscription;
 
     public static MyCenterFragment newInstance() {
-        MyCenterFragment fragment = new MyCenterFragment();
-        return fragment;
+        return new MyCenterFragment();
     }
 
     @Override

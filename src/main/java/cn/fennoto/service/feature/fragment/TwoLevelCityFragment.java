@@ -14,8 +14,6 @@ import cn.fennoto.service.R;
 public class TwoLevelCityFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_two_level_city, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_two_level_city, container, false);
     }
 }

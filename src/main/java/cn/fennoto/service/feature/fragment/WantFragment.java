@@ -50,8 +50,7 @@ public class WantFragment extends BaseFragment
     private List<Banner> banners;
 
     public static WantFragment newInstance() {
-        WantFragment fragment = new WantFragment();
-        return fragment;
+        return new WantFragment();
 
     }
 
