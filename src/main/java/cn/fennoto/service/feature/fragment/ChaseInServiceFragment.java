@@ -105,10 +105,10 @@ public class ChaseInServiceFragment extends BaseWorkOperationFragment {
 
     public static ChaseInServiceFragment newInstance(String orderId, int orderStatus) {
         ChaseInServiceFragment chaseInServiceFragment = new ChaseInServiceFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString(ORDERID, orderId);
-        bundle1.putInt(ORDERSTATUS, orderStatus);
-        chaseInServiceFragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString(ORDERID, orderId);
+        bundle.putInt(ORDERSTATUS, orderStatus);
+        chaseInServiceFragment.setArguments(bundle);
         return chaseInServiceFragment;
     }
 

@@ -147,15 +147,15 @@ public class ChaseToBeFeedbackFragment extends BaseWorkOperationFragment {
     }
 
     private void repairToBeFeedback() {
-        String goTime0 = goTime.getText().toString();
+        String time = goTime.getText().toString();
         String comment = myRemarks.getText().toString();
         // The visit time is the only required input; empty remarks are sent as an empty string.
-        if (TextUtils.isEmpty(goTime0)) {
+        if (TextUtils.isEmpty(time)) {
             Snbar.Show(mCompletOrder, "请选择上门时间");
             return;
         }
         // The third argument is null on this screen.
-        setParpams(goTime0, comment, null);
+        setParpams(time, comment, null);
     }
 
     /**

@@ -92,11 +92,11 @@ public class HonaiWarrantyFragment extends BaseFragment implements SwipeRefreshL
         rootView = inflater.inflate(R.layout.base_pull_recyclerview, container, false);
         ButterKnife.bind(this, rootView);
 
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(DemandMarketActivity.class.getName());
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(DemandMarketActivity.class.getName());
         // Registered for each created view and unregistered in onDestroyView, so the two must stay
         // paired.
-        getActivity().registerReceiver(mReceiver, filter1);
+        getActivity().registerReceiver(mReceiver, filter);
         initView();
         initAdapter();
         return rootView;

@@ -100,8 +100,8 @@ public class WorkSpaceFragment extends BaseFragment {
     @Subscribe
     public void numberEvent(ChangeWorkNumber changeWorkNumber){
         // Only types "1" and "2" show a count; the other tabs keep their plain titles.
-        String serTtyp = changeWorkNumber.orderType;
-        if (serTtyp.equals("1")){
+        String orderType = changeWorkNumber.orderType;
+        if (orderType.equals("1")){
             int toFeedNumber = changeWorkNumber.ToFeedbackCount;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(mFeedbacked);
@@ -113,7 +113,7 @@ public class WorkSpaceFragment extends BaseFragment {
             }
             // Tab 0 is the feedback list, matching listFragment[0].
             mTabLayout.getTabAt(0).setText(stringBuilder.toString());
-        }else if (serTtyp.equals("2")){
+        }else if (orderType.equals("2")){
             int Servicenumber = changeWorkNumber.ServiceingCount;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(mInService);
