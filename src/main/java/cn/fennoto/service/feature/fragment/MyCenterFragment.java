@@ -112,9 +112,9 @@ public class MyCenterFragment extends BaseFragment implements CashCallBack {
             }
         }).map(new Func1<String, UserInfo>() {
             @Override
-            public UserInfo call(String stringBaseResponse) {
+            public UserInfo call(String userStr) {
                 try {
-                    String json = AESUtils.decode(stringBaseResponse);
+                    String json = AESUtils.decode(userStr);
                     return new ReadJson().run(UserInfo.class, json);
                 } catch (Exception e) {
                     e.printStackTrace();

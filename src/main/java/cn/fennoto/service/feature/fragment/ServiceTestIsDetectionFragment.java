@@ -181,8 +181,8 @@ public class ServiceTestIsDetectionFragment extends BaseWorkOperationFragment{
         orderDescribe.setText(data.getDescription());
         goTime.setText(data.getDoorTime());
         orderContacts.setText(data.getContacts());
-        String shopHotline = data.getPhoneNumber();
-        contactInformation.setText(shopHotline);
+        String phone = data.getPhoneNumber();
+        contactInformation.setText(phone);
         detailAddrs.setText(data.getAddress());
         videoUrl = data.getVideoUrl();
 

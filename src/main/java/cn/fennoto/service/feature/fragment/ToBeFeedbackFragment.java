@@ -176,13 +176,13 @@ public class ToBeFeedbackFragment extends BaseWorkOperationFragment {
         bigType.setText(data.getCategoriesName());
         orderDescribe.setText(data.getDescription());
         orderContacts.setText(data.getContacts());
-        String shopHotline = data.getPhoneNumber();
-        contactInformation.setText(shopHotline);
+        String phone = data.getPhoneNumber();
+        contactInformation.setText(phone);
         detailAddrs.setText(data.getAddress());
         videoUrl = data.getVideoUrl();
 
         // The phone prompt opens on every successful detail load, so each reload shows it again.
-        AlertPhone.alertInfo(getContext(),shopHotline);
+        AlertPhone.alertInfo(getContext(),phone);
     }
 
 
