@@ -48,8 +48,7 @@ public class WantAdapter extends RecyclerView.Adapter<WantAdapter.ViewHolder> {
     @Override
     public WantAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_want, parent, false);
-        WantAdapter.ViewHolder holder = new WantAdapter.ViewHolder(view);
-        return holder;
+        return new WantAdapter.ViewHolder(view);
     }
 
     @Override
