@@ -27,7 +27,7 @@ public class CriterAdapter extends RecyclerView.Adapter<CriterAdapter.Vieh> {
         /**
          * Receives the adapter position of the tapped row, not a criterion id.
          */
-        void criId(int id);
+        void criId(int position);
     }
 
     List<Criterion> list;
