@@ -25,7 +25,7 @@ public class WalletBillAction implements LoadingView.CloseCallBack{
     private LoadingView loading;
     private FragmentManager fm;
     private AccountService apiService;
-    private cn.fennoto.service.feature.RxCallback.WalletBillCallBack walletBillCallBack;
+    private WalletBillCallBack walletBillCallBack;
 
     private Subscription subscription;
 

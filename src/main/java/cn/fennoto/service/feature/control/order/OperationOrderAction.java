@@ -148,7 +148,7 @@ public class OperationOrderAction implements LoadingView.CloseCallBack {
         }
         getFileService();
         Subscription subscription = fileService.postfile(builder.build())
-                .map(new ResultFunc<List<cn.fennoto.service.model.entities.response.Avatar>>())
+                .map(new ResultFunc<List<Avatar>>())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -160,7 +160,7 @@ public class OperationOrderAction implements LoadingView.CloseCallBack {
                         }
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Func1<List<cn.fennoto.service.model.entities.response.Avatar>, Observable<BaseResponse<String>>>() {
+                .flatMap(new Func1<List<Avatar>, Observable<BaseResponse<String>>>() {
                     @Override
                     public Observable<BaseResponse<String>> call(List<Avatar> avatars) {
                         // Joins the ids with commas and drops the trailing comma. For example, ids
