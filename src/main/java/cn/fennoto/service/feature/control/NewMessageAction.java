@@ -39,9 +39,9 @@ public class NewMessageAction implements LoadingView.CloseCallBack {
 
 
     private CompositeSubscription compositeSubscription;
-    private Subscription subscription2;
-    private Subscription subscription3;
-    private Subscription subscription4;
+    private Subscription delMessageSubscription;
+    private Subscription readMessageSubscription;
+    private Subscription pageMessageSubscription;
 
     /**
      * Private so that a FragmentManager is always supplied through the public constructor.
@@ -131,7 +131,7 @@ public class NewMessageAction implements LoadingView.CloseCallBack {
         createSubscription();
         // The assignment keeps a handle so closeLoad(int) can remove just this request; remove
         // also unsubscribes it.
-        compositeSubscription.add(subscription2 = messageService.delMessage(authorization, messageId).
+        compositeSubscription.add(delMessageSubscription = messageService.delMessage(authorization, messageId).
                 map(new ResultFunc<Boolean>()).
                 subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
@@ -172,7 +172,7 @@ public class NewMessageAction implements LoadingView.CloseCallBack {
      */
     public void readMessage(final boolean isLoadView, String authorization, String messageId) {
         createSubscription();
-        compositeSubscription.add(subscription3 = messageService.readMessage(authorization, messageId).
+        compositeSubscription.add(readMessageSubscription = messageService.readMessage(authorization, messageId).
                 map(new ResultFunc<Boolean>()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -212,7 +212,7 @@ public class NewMessageAction implements LoadingView.CloseCallBack {
     public void getPageMessage(final boolean isLoadView, String authorization, int category, int pageNo, int limit) {
         createSubscription();
         // category, pageNo and limit are passed straight to the service with no range checks.
-        compositeSubscription.add(subscription4 = messageService.getCategory(authorization, category, pageNo, limit).
+        compositeSubscription.add(pageMessageSubscription = messageService.getCategory(authorization, category, pageNo, limit).
                 map(new ResultFunc<MessagePage>()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -282,21 +282,21 @@ public class NewMessageAction implements LoadingView.CloseCallBack {
             case readMessageTag:
                 // compositeSubscription is non-null here because a request must have created it
                 // before setting this tag.
-                compositeSubscription.remove(subscription3);
+                compositeSubscription.remove(readMessageSubscription);
                 if (drsMessageCallBack != null) {
                     drsMessageCallBack.cancelNet(tag);
                 }
                 break;
 
             case delMessageTag:
-                compositeSubscription.remove(subscription2);
+                compositeSubscription.remove(delMessageSubscription);
                 if (drsMessageCallBack != null) {
                     drsMessageCallBack.cancelNet(tag);
                 }
 
                 break;
             case categoryTag:
-                compositeSubscription.remove(subscription4);
+                compositeSubscription.remove(pageMessageSubscription);
                 if (drsMessageCallBack != null) {
                     drsMessageCallBack.cancelNet(tag);
                 }
