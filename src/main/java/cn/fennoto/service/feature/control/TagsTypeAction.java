@@ -31,10 +31,9 @@ public class TagsTypeAction implements LoadingView.CloseCallBack {
 
 
     /**
-     * The name is kept as is; it sets the TagsTypeCallBack, which must be non-null before
-     * getTagsType runs.
+     * Sets the TagsTypeCallBack, which must be non-null before getTagsType runs.
      */
-    public void setLoginCallBack(TagsTypeCallBack typeCallBack) {
+    public void setTagsTypeCallBack(TagsTypeCallBack typeCallBack) {
         this.typeCallBack = typeCallBack;
     }
 
@@ -47,7 +46,7 @@ public class TagsTypeAction implements LoadingView.CloseCallBack {
 
     public TagsTypeAction(FragmentManager fm, TagsTypeCallBack typeCallBack) {
         this(fm);
-        setLoginCallBack(typeCallBack);
+        setTagsTypeCallBack(typeCallBack);
     }
 
     public void getTagsType() {

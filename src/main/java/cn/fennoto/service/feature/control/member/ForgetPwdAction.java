@@ -33,7 +33,7 @@ public class ForgetPwdAction implements LoadingView.CloseCallBack {
      * The callback may be left null; every use below checks it first, so the request still runs
      * and just reports to nobody.
      */
-    public void setVcodeCallBack(ForgetPwdCallBack forgetPwdCallBack) {
+    public void setForgetPwdCallBack(ForgetPwdCallBack forgetPwdCallBack) {
         this.forgetPwdCallBack = forgetPwdCallBack;
     }
 
@@ -46,7 +46,7 @@ public class ForgetPwdAction implements LoadingView.CloseCallBack {
 
     public ForgetPwdAction(FragmentManager fm, ForgetPwdCallBack forgetPwdCallBack) {
         this(fm);
-        setVcodeCallBack(forgetPwdCallBack);
+        setForgetPwdCallBack(forgetPwdCallBack);
     }
 
     public void forgetPassWord(String PhoneNumber, String Password, String SmsVerifyCode) {
