@@ -28,9 +28,9 @@ public class LogOutAction implements LoadingView.CloseCallBack{
 
     private LogOutCallBack logOutCallBack;
 
-    public LogOutAction(FragmentManager fm, LogOutCallBack loginCallBack) {
+    public LogOutAction(FragmentManager fm, LogOutCallBack logOutCallBack) {
         this.fm = fm;
-        this.logOutCallBack = loginCallBack;
+        this.logOutCallBack = logOutCallBack;
         this.apiService = Http.getInstance().create(MemberService.class);
         this.loading = new LoadingView();
         loading.setCloseCallBack(this);
