@@ -197,7 +197,7 @@ public class CityAction implements LoadingView.CloseCallBack{
     }
 
     @Override
-    public void closeLoad(int isTag) {
+    public void closeLoad(int tag) {
         unsubClose();
     }
 

@@ -75,7 +75,7 @@ public class CustomerNumberAction implements LoadingView.CloseCallBack {
 
 
     @Override
-    public void closeLoad(int isTag) {
+    public void closeLoad(int tag) {
         unsubClose();
         if (cusomerNumberCallBack != null) {
             cusomerNumberCallBack.onCancelNet();

@@ -76,7 +76,7 @@ public class FeedBackAction implements LoadingView.CloseCallBack {
 
 
     @Override
-    public void closeLoad(int isTag) {
+    public void closeLoad(int tag) {
         unsubClose();
         if (feedBackCallBack != null) {
             feedBackCallBack.cancelPostFeedNet();

@@ -100,7 +100,7 @@ public class FileAction implements LoadingView.CloseCallBack {
 
 
     @Override
-    public void closeLoad(int isTag) {
+    public void closeLoad(int tag) {
         unsubNet();
         if (fileCallBack != null) {
             fileCallBack.cancenNet();
