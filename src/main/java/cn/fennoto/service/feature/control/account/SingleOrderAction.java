@@ -72,8 +72,8 @@ public class SingleOrderAction implements LoadingView.CloseCallBack {
                     }
 
                     @Override
-                    public void onNext(PageSingleOrder userLogin) {
-                        pageSingleOrderCallBack.pageSuccess(userLogin);
+                    public void onNext(PageSingleOrder pageSingleOrder) {
+                        pageSingleOrderCallBack.pageSuccess(pageSingleOrder);
                     }
                 });
     }

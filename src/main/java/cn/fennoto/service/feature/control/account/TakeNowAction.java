@@ -90,7 +90,7 @@ public class TakeNowAction implements LoadingView.CloseCallBack {
                         closeLoad();
                     }
                     @Override
-                    public void onNext(String statistical) {
+                    public void onNext(String result) {
                         takeNowCallBack.takeNowSuccess();
                     }
                 });

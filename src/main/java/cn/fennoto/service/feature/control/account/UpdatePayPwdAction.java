@@ -73,7 +73,7 @@ public class UpdatePayPwdAction implements LoadingView.CloseCallBack {
                         closeLoad();
                     }
                     @Override
-                    public void onNext(String statistical) {
+                    public void onNext(String result) {
                         // The response body is discarded; any onNext means the server accepted the
                         // change.
                         payPwdCallBack.updatePayPwdSuccess();
