@@ -176,8 +176,7 @@ public class PersonUpdateAction implements LoadingView.CloseCallBack {
                             // decode is still stored though onUpdateError is called.
                             SPUtils.setKey(context, "userInfo", data);
                             String json = AESUtils.decode(data);
-                            UserInfo userInfo = new ReadJson().run(UserInfo.class, json);
-                            return userInfo;
+                            return new ReadJson().run(UserInfo.class, json);
                         } catch (Exception e) {
                             e.printStackTrace();
                             throw new ResultException("无法解密数据");
