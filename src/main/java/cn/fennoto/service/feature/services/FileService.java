@@ -29,7 +29,7 @@ public interface FileService {
      * 获取合同
      */
     @GET("Api/v1/Member/GetContract")
-    Observable<BaseResponse<GetContract>> GetContract(@Header("Authorization") String orderType);
+    Observable<BaseResponse<GetContract>> GetContract(@Header("Authorization") String authorization);
 
 
     /**
@@ -44,7 +44,7 @@ public interface FileService {
      * 获取签约附件
      */
     @GET("Api/v1/Member/Contract/ContractEnclosure")
-    Observable<BaseResponse<ContractEnclosure>> getContractEnclosure(@Header("Authorization") String orderType);
+    Observable<BaseResponse<ContractEnclosure>> getContractEnclosure(@Header("Authorization") String authorization);
 
     /**
      * 上传头像 并获取图片的地址

@@ -60,13 +60,13 @@ public interface MemberService {
      * 完善信息
      */
     @PUT("Api/v1/Member/{Id}/Update")
-    Observable<BaseResponse<String>> updateInfo(@Header("Authorization") String ID, @Path("Id") String Id, @Body InfoUpdateRequest request);
+    Observable<BaseResponse<String>> updateInfo(@Header("Authorization") String authorization, @Path("Id") String Id, @Body InfoUpdateRequest request);
 
     /**
      * 退出登录
      */
     @POST("Api/v1/Logout")
-    Observable<BaseResponse<String>> logOut(@Header("Authorization") String ID);
+    Observable<BaseResponse<String>> logOut(@Header("Authorization") String authorization);
 
     /**
      * 获取城市
@@ -84,6 +84,6 @@ public interface MemberService {
      * 人脸识别
      */
     @PUT("Api/v1/Member/{Id}/PersonUpdate")
-    Observable<BaseResponse<String>> PersonUpdate(@Header("Authorization") String ID, @Path("Id") String Id, @Body PersonUpdateRequest request);
+    Observable<BaseResponse<String>> PersonUpdate(@Header("Authorization") String authorization, @Path("Id") String Id, @Body PersonUpdateRequest request);
 
 }

@@ -39,33 +39,33 @@ public interface MessageService {
      * 获取消息管理信息
      */
     @GET("Api/v1/Message/NewMessage")
-    Observable<BaseResponse<NewMessage>> getNewMessage(@Header("Authorization") String ID);
+    Observable<BaseResponse<NewMessage>> getNewMessage(@Header("Authorization") String authorization);
 
     /***
      * 查询未读消息通知
      */
     @GET("Api/v1/Message/UnreadMessage")
-    Observable<BaseResponse<UnreadMessage>> getUnreadMessage(@Header("Authorization") String ID);
+    Observable<BaseResponse<UnreadMessage>> getUnreadMessage(@Header("Authorization") String authorization);
 
 
     /***
      * 分页查询某种消息
      */
     @GET("Api/v1/Message/Category/{category}")
-    Observable<BaseResponse<MessagePage>> getCategory(@Header("Authorization") String ID, @Path("category") int category, @Query("pageNo") int pageNo, @Query("limit") int limit);
+    Observable<BaseResponse<MessagePage>> getCategory(@Header("Authorization") String authorization, @Path("category") int category, @Query("pageNo") int pageNo, @Query("limit") int limit);
 
 
     /***
      * 编辑消息
      */
     @PATCH("Api/v1/Message/{id}")
-    Observable<BaseResponse<Boolean>> readMessage(@Header("Authorization") String ID, @Path("id") String messageId);
+    Observable<BaseResponse<Boolean>> readMessage(@Header("Authorization") String authorization, @Path("id") String messageId);
 
     /***
      * 清除消息
      */
     @DELETE("Api/v1/Message/{messageId}")
-    Observable<BaseResponse<Boolean>> delMessage(@Header("Authorization") String ID, @Path("messageId") String messageId);
+    Observable<BaseResponse<Boolean>> delMessage(@Header("Authorization") String authorization, @Path("messageId") String messageId);
 
 
     /**
@@ -79,7 +79,7 @@ public interface MessageService {
      */
     @FormUrlEncoded
     @POST("Api/v1/Feedback")
-    Observable<BaseResponse<String>> postFeedback(@Header("Authorization") String ID, @Field("Content") String content, @Field("FeedbackType") String feedbackType);
+    Observable<BaseResponse<String>> postFeedback(@Header("Authorization") String authorization, @Field("Content") String content, @Field("FeedbackType") String feedbackType);
 
     /**
      * 获取客服信息

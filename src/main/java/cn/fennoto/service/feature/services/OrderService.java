@@ -30,7 +30,7 @@ public interface OrderService {
      * 获取评价标准
      */
     @GET("Api/v1/Criterion/Criterion")
-    Observable<BaseResponse<List<Criterion>>> Criterion(@Header("Authorization") String orderType, @Query("id") String id, @Query("type") int type);
+    Observable<BaseResponse<List<Criterion>>> Criterion(@Header("Authorization") String authorization, @Query("id") String id, @Query("type") int type);
 
     /**
      * 需求市场关键字
@@ -48,52 +48,52 @@ public interface OrderService {
      * 订单详情
      */
     @GET("Api/v1/MechanicOrder/{orderId}")
-    Observable<BaseResponse<MechanicOrder>> getMechanicOrder(@Header("Authorization") String orderType, @Path("orderId") String orderId);
+    Observable<BaseResponse<MechanicOrder>> getMechanicOrder(@Header("Authorization") String authorization, @Path("orderId") String orderId);
 
     /**
      * 接单  支付
      */
     @FormUrlEncoded
     @PATCH("Api/v1/MechanicOrder/{orderId}")
-    Observable<BaseResponse<String>> mechanicOrder(@Header("Authorization") String orderType, @Path("orderId") String orderId, @Field("payWay") String payWay);
+    Observable<BaseResponse<String>> mechanicOrder(@Header("Authorization") String authorization, @Path("orderId") String orderId, @Field("payWay") String payWay);
 
     /**
      * 获取我的订单
      */
     @GET("Api/v1/MechanicOrderList")
-    Observable<BaseResponse<OrderPage>> getMyOrders(@Header("Authorization") String orderType, @Query("orderType") String oType, @Query("pageNo") int pageNo, @Query("limit") int limit);
+    Observable<BaseResponse<OrderPage>> getMyOrders(@Header("Authorization") String authorization, @Query("orderType") String oType, @Query("pageNo") int pageNo, @Query("limit") int limit);
 
 
     /**
      * 我的订单详情
      */
     @GET("Api/v1/MechanicOrderList/{orderId}")
-    Observable<BaseResponse<Order>> getOrdersDetail(@Header("Authorization") String orderType, @Path("orderId") String orderId);
+    Observable<BaseResponse<Order>> getOrdersDetail(@Header("Authorization") String authorization, @Path("orderId") String orderId);
 
 
     /**
      * 确认完成
      */
     @PATCH("Api/v1/ConfirmPayOrder/{Id}/Confirm")
-    Observable<BaseResponse<String>> confirm(@Header("Authorization") String orderType, @Path("Id") String id);
+    Observable<BaseResponse<String>> confirm(@Header("Authorization") String authorization, @Path("Id") String id);
 
     /**
      * 完成单据
      */
     @PATCH("Api/v1/MechanicOrderList/{Id}/Completed")
-    Observable<BaseResponse<String>> completOrder(@Header("Authorization") String orderType, @Path("Id") String id, @Body CompleOrderRequest request);
+    Observable<BaseResponse<String>> completOrder(@Header("Authorization") String authorization, @Path("Id") String id, @Body CompleOrderRequest request);
 
     /**
      * 单据反馈
      */
     @FormUrlEncoded
     @PATCH("Api/v1/MechanicOrderList/{ID}/Feedback")
-    Observable<BaseResponse<String>> completOrderFeedback(@Header("Authorization") String orderType, @Path("ID") String id,@Field("DoorTime") String DoorTime, @Field("Feedback") String Feedback);
+    Observable<BaseResponse<String>> completOrderFeedback(@Header("Authorization") String authorization, @Path("ID") String id,@Field("DoorTime") String DoorTime, @Field("Feedback") String Feedback);
 
     /**
      * 取消单据
      */
     @PATCH("Api/v1/MechanicOrderList/{Id}/Cancel")
-    Observable<BaseResponse<String>> cancelOrder(@Header("Authorization") String orderType, @Path("Id") String id);
+    Observable<BaseResponse<String>> cancelOrder(@Header("Authorization") String authorization, @Path("Id") String id);
 
 }
