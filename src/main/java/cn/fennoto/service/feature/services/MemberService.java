@@ -30,7 +30,7 @@ public interface MemberService {
      */
     @FormUrlEncoded
     @POST("Api/v1/Member/Regiter")
-    Observable<BaseResponse<String>> regiter(@Field("PhoneNumber") String phoneNumber, @Field("Password") String password, @Field("SmsVerifyCode") String phoneNumbe);
+    Observable<BaseResponse<String>> regiter(@Field("PhoneNumber") String phoneNumber, @Field("Password") String password, @Field("SmsVerifyCode") String smsVerifyCode);
 
 
     /**
@@ -45,7 +45,7 @@ public interface MemberService {
      */
     @FormUrlEncoded
     @POST("/Api/v1/Member/SendCode")
-    Observable<BaseResponse<String>> sendVcode(@Field("PhoneNumber") String phoneNumber, @Field("RequestType") String code);
+    Observable<BaseResponse<String>> sendVcode(@Field("PhoneNumber") String phoneNumber, @Field("RequestType") String requestType);
 
 
     /**
