@@ -88,7 +88,6 @@ public class PayDialogFragment extends BottomSheetDialogFragment {
         // The boxes start empty, so the digits of an earlier, unfinished entry go too.
         sb = null;
         // setMoney must be called before showing, otherwise the label reads "null".
-        final String money = this.money;
         depositMoney.setText("提现金额  " + money + "元");
     }
 

@@ -11,7 +11,6 @@ public final class ReadJson {
     public <T> T run(Class<T> t, String json) throws Exception {
         Moshi moshi = new Moshi.Builder().build();
         JsonAdapter<T> jsonAdapter = moshi.adapter(t);
-        T result = jsonAdapter.fromJson(json);
-        return result;
+        return jsonAdapter.fromJson(json);
     }
 }

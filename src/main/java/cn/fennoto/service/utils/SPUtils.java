@@ -35,8 +35,7 @@ public class SPUtils {
     public static String getKey(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("duanxin", Activity.MODE_PRIVATE);
         // A missing key returns an empty string, never null.
-        String values = sharedPreferences.getString(key, "");
-        return values;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
@@ -71,8 +70,7 @@ public class SPUtils {
      */
     public static boolean getGuides(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("duanxin", Activity.MODE_PRIVATE);
-        boolean values = sharedPreferences.getBoolean(GUIDES, false);
-        return values;
+        return sharedPreferences.getBoolean(GUIDES, false);
     }
 
     public static void setGuides(Context context) {
