@@ -176,6 +176,6 @@ public class DownDialog extends DialogFragment {
     public interface HintDownInface {
         void hintDown();
 
-        void hinterror(String s);
+        void hinterror(String error);
     }
 }

@@ -64,6 +64,6 @@ public class PartsDialog extends BottomSheetDialogFragment {
     }
 
     public interface OnPartListener {
-        void onParts(String str, int position);
+        void onParts(String text, int position);
     }
 }
