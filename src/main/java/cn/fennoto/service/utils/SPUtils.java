@@ -95,8 +95,7 @@ public class SPUtils {
 
     public static String getUserId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("duanxin", Activity.MODE_PRIVATE);
-        String userId = sharedPreferences.getString(USERID, "");
-        return userId;
+        return sharedPreferences.getString(USERID, "");
     }
 
     /**
