@@ -36,7 +36,7 @@ import cn.fennoto.service.utils.SPUtils;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 /**
- * The personal centre and account jobs A1..A10, each driven from its screen against the stand-in
+ * The personal centre and account jobs, each driven from its screen against the stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class AccountJobsTest {
         return Ui.open(new Intent(app, screen));
     }
 
-    /** Sets the pay password through the set-pay-password screen, as A4 does. */
+    /** Sets the pay password through the set-pay-password screen. */
     private ForgetZFpwdActivity setPayPassword(String phone, String pwd, String again) throws Exception {
         final ForgetZFpwdActivity activity = open(ForgetZFpwdActivity.class);
         Ui.await(() -> Ui.text(activity, R.id.phone).equals(phone));

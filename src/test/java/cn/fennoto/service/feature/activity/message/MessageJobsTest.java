@@ -33,7 +33,7 @@ import cn.fennoto.service.stub.ApiServer;
 import cn.fennoto.service.utils.AESUtils;
 
 /**
- * The message jobs G1..G3, each driven from its screen against the stand-in server.
+ * The message jobs, each driven from its screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {

@@ -42,7 +42,7 @@ import com.baidu.location.LocationClient;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * The demand-market jobs D1..D6, each driven from its screen against the stand-in server.
+ * The demand-market jobs, each driven from its screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {

@@ -48,7 +48,7 @@ import cn.fennoto.service.utils.SPUtils;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 /**
- * The work-order jobs W1..W6, each driven from its screen against the stand-in server.
+ * The work-order jobs, each driven from its screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderJobsTest {

@@ -26,7 +26,7 @@ import cn.fennoto.service.stub.ApiServer;
 import cn.fennoto.service.utils.SexDialog;
 
 /**
- * The member jobs M1..M5, each driven from its screen against the stand-in server.
+ * The member jobs, each driven from its screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
